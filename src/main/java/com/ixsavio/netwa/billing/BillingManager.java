@@ -1,0 +1,229 @@
+package com.ixsavio.netwa.billing;
+
+import android.app.Activity;
+
+import b.a.aa;
+import b.a.d.g;
+import b.a.j.c_2;
+import b.a.m;
+import b.a.n;
+import b.a.w;
+import b.a.z;
+
+import com.ixsavio.netwa.async.TaskRunner;
+import com.ixsavio.netwa.async.tasks.VerifyTask;
+import com.ixsavio.netwa.billing.client.api.BillingClient;
+import com.ixsavio.netwa.billing.client.api.BillingSetupListener;
+import com.ixsavio.netwa.billing.client.api.PurchaseCallback;
+import com.ixsavio.netwa.billing.client.api.PurchasesListener;
+import com.ixsavio.netwa.billing.client.api.QueryParams;
+import com.ixsavio.netwa.billing.client.api.SkuDetails;
+import com.ixsavio.netwa.billing.client.api.SkuDetailsListener;
+import com.ixsavio.netwa.billing.errors.ConnectionError;
+import com.ixsavio.netwa.billing.errors.PurchaseError;
+import com.ixsavio.netwa.billing.errors.QueryError;
+import com.ixsavio.netwa.billing.errors.ServiceError;
+import com.ixsavio.netwa.billing.errors.SetupError;
+import com.ixsavio.netwa.httprequests.callback.RequestCallback;
+import com.ixsavio.netwa.httprequests.response.verify.VerifyResponse;
+import com.ixsavio.netwa.httprequests.rest.client.ServiceClient;
+import com.ixsavio.netwa.httprequests.retrofit.ApiClient;
+import com.ixsavio.netwa.httprequests.service.RequestService;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class BillingManager implements SkuDetailsListener {
+
+    /**
+     * Package-private so AndroidBillingManager can fill these before buildClient runs.
+     */
+    String google_play_license_key;
+
+    ApiClient retrofitClient;
+
+    ServiceClient restClient;
+
+    TaskRunner taskRunner;
+
+    RequestService requestService;
+
+    Activity activity;
+
+    private BillingClient billingClient;
+    /**
+     * Set by the setup listener and cleared on disconnect or endConnection. While true, connect()
+     * reuses the client without starting a new connection.
+     */
+    private boolean connected = false;
+    private c_2<m<List<SkuDetails>>> productsSubject = c_2.a(1);
+    /**
+     * Every item passing through productStream is added and never removed, so a later item equal
+     * to one already seen is filtered out.
+     */
+    private Set<m<List<SkuDetails>>> pendingRequests = new HashSet<>();
+
+    /**
+     * Matches on exact, case-sensitive sku equality.
+     */
+    private SkuDetails findProduct(List<SkuDetails> products, String sku) {
+        return n.fromIterable(products)
+                .filter(o -> o.getSku().equals(sku))
+                .singleOrError().a();
+    }
+
+
+    /**
+     * products1 comes first, then products2, and duplicates are kept.
+     */
+    private List<SkuDetails> mergeLists(List<SkuDetails> products1, List<SkuDetails> products2) {
+        List<SkuDetails> result = new ArrayList<>(products1);
+        result.addAll(products2);
+        return result;
+    }
+
+    private w<BillingClient> connect() {
+        if (connected) {
+            return w.a(billingClient);
+        }
+
+        return w.a((z<BillingClient>) emitter -> {
+            billingClient.startConnection(new BillingSetupListener() {
+                @Override
+                public void onDisconnected() {
+                    connected = false;
+                }
+
+                @Override
+                public void onSetupFinished(int responseCode) {
+                    // Only code 0 counts as setup success. Any other code goes to the emitter as
+                    // SetupError, and onDisconnected emits nothing.
+                    if (responseCode == 0) {
+                        connected = true;
+                        emitter.a(billingClient);
+                    } else {
+                        emitter.a(new SetupError(responseCode));
+                    }
+                }
+            });
+        });
+    }
+
+    private n<List<SkuDetails>> productStream() {
+        return n.defer(() -> productsSubject)
+                .filter(request -> !pendingRequests.contains(request))
+                .doOnNext(request -> pendingRequests.add(request)).dematerialize();
+    }
+
+    public w<SkuDetails> fetchProduct(String productId) {
+        return connect().b(client -> n.defer(() -> {
+            // Launched inside the deferred block, so the flow starts only once a connected client
+            // is at hand. Results arrive through onProductsLoaded into productsSubject.
+            launchPurchaseFlow(client, productId);
+            return productStream();
+        })).firstOrError().c(productList -> findProduct(productList, productId));
+    }
+
+    public w<PurchaseInfo> launchPurchase(String productId, String developerPayload) {
+        return connect()
+                .a((g<BillingClient, aa<String>>) client -> w.a((z<String>) emitter -> {
+                    PurchaseCallback listener = (responseCode, purchaseId) -> {
+                        // Codes 0 and 8 are both treated as success. The value passed on is
+                        // developerPayload, which becomes PurchaseInfo's token.
+                        if (responseCode == 0 || responseCode == 8) {
+                            emitter.a(developerPayload);
+                        } else {
+                            emitter.a(new ServiceError(responseCode));
+                        }
+                    };
+                    client.consume(developerPayload, listener);
+                }))
+                .c(purchaseToken -> new PurchaseInfo(purchaseToken, productId));
+    }
+
+    public w<VerifyResponse> verifyPurchase(
+            final String productId, final String purchaseToken, final String userToken) {
+        return w.a((z<VerifyResponse>) emitter -> {
+            // Set on the shared requestService and restClient before the task starts, because
+            // VerifyTask is built from those same objects.
+            requestService.setParameters(productId, userToken, purchaseToken);
+            restClient.setCallback(new RequestCallback<VerifyResponse>(activity) {
+                @Override
+                protected void onFailure() {
+                    emitter.a(new ConnectionError());
+                }
+
+                @Override
+                protected void onSuccess(VerifyResponse response) {
+                    emitter.a(response);
+                }
+            }.setCancelable(true));
+            taskRunner.execute(new VerifyTask(restClient, requestService));
+        }).b(() -> {
+            // Cancels the runner and every background task tagged "cancelable".
+            taskRunner.cancel();
+            BackgroundExecutor.cancelAll("cancelable", true);
+        });
+    }
+
+    void buildClient() {
+        // Registers this object as the listener, so onProductsLoaded receives query results.
+        billingClient = BillingClient.newBuilder(activity).setListener(this).build();
+    }
+
+    @Override
+    public void onProductsLoaded(int responseCode, List<SkuDetails> purchases) {
+        // Failures go through productsSubject as well, wrapped by the same m.a, carrying a
+        // QueryError.
+        if (responseCode == 0) {
+            productsSubject.onNext(m.a(purchases));
+        } else {
+            productsSubject.onNext(m.a(new QueryError(responseCode)));
+        }
+    }
+
+    public void launchPurchaseFlow(BillingClient client, String productId) {
+        QueryParams params = QueryParams.newBuilder()
+                .setSku(productId)
+                .setType("inapp")
+                .build();
+        // Only the "inapp" type is requested, and the flow runs against the stored activity.
+        client.launchBillingFlow(activity, params);
+    }
+
+    public b.a.b_2 connectCompletable() {
+        return connect().b();
+    }
+
+    public b.a.b_2 disconnect() {
+        return b.a.b_2.b().c(() -> {
+            billingClient.endConnection();
+            // Cleared so the next connect() calls startConnection again.
+            connected = false;
+        });
+    }
+
+    public w<List<SkuDetails>> queryProducts() {
+        return connect().a((g<BillingClient, aa<? extends List<SkuDetails>>>) client -> w.a((z<List<SkuDetails>>) emitter -> {
+            List<SkuDetails> listFromCache = new ArrayList<>();
+            SkuDetails.SkuDetailsResult result = client.querySkuDetails("inapp");
+            // A failed details query is not reported. The list stays without details, and only a
+            // failing purchases query raises PurchaseError.
+            if (result.getResponseCode() == 0) {
+                listFromCache.addAll(result.getSkuDetailsList());
+            }
+            client.queryPurchases("inapp", (PurchasesListener) (responseCode, purchasesList) -> {
+                if (responseCode == 0) {
+                    List<SkuDetails> finalProductsList = mergeLists(purchasesList, listFromCache);
+                    emitter.a(finalProductsList);
+                } else {
+                    emitter.a(new PurchaseError(responseCode));
+                }
+            });
+        }));
+    }
+}

@@ -1,0 +1,244 @@
+package com.ixsavio.netwa.ui.options;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixsavio.netwa.R;
+import com.ixsavio.netwa.async.TaskRunnerFactory;
+import com.ixsavio.netwa.billing.AndroidBillingManager;
+import com.ixsavio.netwa.helpers.SubscriptionStore_;
+import com.ixsavio.netwa.helpers.ToolbarHelper_;
+import com.ixsavio.netwa.httprequests.models.verify.VerifiedSubscription;
+import com.ixsavio.netwa.httprequests.requests.SubscriptionRequest_;
+import com.ixsavio.netwa.httprequests.requests.billing.StatusRequest_;
+import com.ixsavio.netwa.httprequests.requests.billing.TokenRequest_;
+import com.ixsavio.netwa.httprequests.restore.RestoreRequest_;
+import com.ixsavio.netwa.ui.common.loading.LoadingSwitcher_;
+import com.ixsavio.netwa.ui.help.navigation.HelpNavigator_;
+import com.ixsavio.netwa.ui.options.status.StatusFormatter_;
+
+import org.androidannotations.api.b.c_2;
+
+/**
+ * Subclass that injects the collaborators and binds the views for SubscriptionActivity. Intents
+ * must name this class.
+ */
+@SuppressLint("Registered")
+public final class SubscriptionActivity_ extends SubscriptionActivity
+        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2
+{
+    private final c_2 onViewChangedNotifier_ = new c_2();
+    /**
+     * Runs before super.onCreate, so collaborators exist during base creation. It ends by asking
+     * billing to disconnect before the views are bound.
+     */
+    private void injectFields(Bundle savedInstanceState)
+    {
+        c_2.a(((org.androidannotations.api.b.b_2)(this)));
+        taskRunner = TaskRunnerFactory.getInstance(this);
+        toolbarHelper = ToolbarHelper_.getInstance(this);
+        subscriptionStore = SubscriptionStore_.getInstance(this);
+        statusFormatter = StatusFormatter_.getInstance(this);
+        statusRequest = StatusRequest_.getInstance(this);
+        restoreRequest = RestoreRequest_.getInstance(this);
+        subscriptionRequest = SubscriptionRequest_.getInstance(this);
+        billingManager = AndroidBillingManager.create(this);
+        tokenRequest = TokenRequest_.getInstance(this);
+        viewSwitcher = LoadingSwitcher_.getInstance(this);
+        accountManager = ContextAccountManager.create(this);
+        helpNavigator = HelpNavigator_.getInstance(this);
+        logoutFromBilling();
+    }
+
+    /**
+     * Typed lookup of a view; a missing id gives null.
+     */
+    @Override
+    public <T extends View >T a(int id)
+    {
+        return ((T)(findViewById(id)));
+    }
+
+    /**
+     * Runs the base applySubscription inside a Runnable handed to
+     * org.androidannotations.api.b_2.a. showLoading and hideLoading are wrapped the same way.
+     */
+    @Override
+    void applySubscription(final VerifiedSubscription result, final int restored)
+    {
+        Runnable _not_async_ = new Runnable() {
+            @Override
+            public void run()
+            {
+                SubscriptionActivity_.super.applySubscription(result, restored);
+            }
+        }
+        ;
+        org.androidannotations.api.b_2.a("", _not_async_, 0);
+    }
+
+    /**
+     * Runs once the content view exists. Click listeners are attached only to views that were
+     * found. setupList must come before initState, because initState can reach showPlans, which
+     * uses the adapter.
+     */
+    @Override
+    public void a(org.androidannotations.api.b.a_2 hasViews)
+    {
+        toolbar = ((Toolbar) hasViews.a(R.id.subscriptionToolbar));
+        backButton = ((ImageView) hasViews.a(R.id.backButton));
+        subscriptionStatus = ((TextView) hasViews.a(R.id.subscriptionStatus));
+        subscriptionUntil = ((TextView) hasViews.a(R.id.subscriptionUntil));
+        subscriptionTitle = ((TextView) hasViews.a(R.id.subscriptionTitle));
+        subscriptionsList = ((RecyclerView) hasViews.a(R.id.subscriptionsList));
+        View view_restoreSubscriptionBtn = hasViews.a(R.id.restoreSubscriptionBtn);
+        if (view_restoreSubscriptionBtn!= null) {
+            view_restoreSubscriptionBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view)
+                {
+                    SubscriptionActivity_.this.onRestoreClicked();
+                }
+            }
+            );
+        }
+        if (backButton!= null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view)
+                {
+                    SubscriptionActivity_.this.onBackClicked();
+                }
+            }
+            );
+        }
+        showHelpScreen();
+        setupToolbar();
+        setupList();
+        initState();
+        signInAndRestore();
+    }
+
+    /**
+     * The notifier is swapped in only around injection, so registration in injectFields goes to
+     * this activity's notifier. The previous notifier is restored afterwards. setContentView comes
+     * last and triggers view binding.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        injectFields(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.a(previousNotifier);
+        setContentView(R.layout.activity_subscription);
+    }
+
+    @Override
+    public void showLoading()
+    {
+        Runnable _not_async_ = new Runnable() {
+            @Override
+            public void run()
+            {
+                SubscriptionActivity_.super.showLoading();
+            }
+        }
+        ;
+        org.androidannotations.api.b_2.a("", _not_async_, 0);
+    }
+
+    @Override
+    public void hideLoading()
+    {
+        Runnable _not_async_ = new Runnable() {
+            @Override
+            public void run()
+            {
+                SubscriptionActivity_.super.hideLoading();
+            }
+        }
+        ;
+        org.androidannotations.api.b_2.a("", _not_async_, 0);
+    }
+
+    /**
+     * Every setContentView overload notifies, so views are bound whichever one is used.
+     */
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a(((org.androidannotations.api.b.a_2)(this)));
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        onViewChangedNotifier_.a(((org.androidannotations.api.b.a_2)(this)));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params)
+    {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a(((org.androidannotations.api.b.a_2)(this)));
+    }
+
+    public SubscriptionActivity_()
+    {
+    }
+
+    public static SubscriptionActivity_.IntentBuilder builder(Context context)
+    {
+        return new SubscriptionActivity_.IntentBuilder(context);
+    }
+
+    public static class IntentBuilder
+        extends org.androidannotations.api.a.a_2<SubscriptionActivity_.IntentBuilder>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder(Context context)
+        {
+            super(context, SubscriptionActivity_.class);
+        }
+
+        /**
+         * Prefers the support fragment, then the framework fragment, then an Activity. A plain
+         * Context can only start the screen without a result.
+         */
+        @Override
+        public org.androidannotations.api.a.e_2 a(int requestCode)
+        {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(c, requestCode, a);
+                } else {
+                    if (b instanceof Activity) {
+                        android.support.v4.app.a_2.a(((Activity) b), c, requestCode, a);
+                    } else {
+                        b.startActivity(c, a);
+                    }
+                }
+            }
+            return new org.androidannotations.api.a.e_2(b);
+        }
+
+    }
+
+}
