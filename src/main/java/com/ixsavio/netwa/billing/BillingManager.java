@@ -2,13 +2,14 @@ package com.ixsavio.netwa.billing;
 
 import android.app.Activity;
 
-import b.a.aa;
-import b.a.d.g;
-import b.a.j.c_2;
-import b.a.m;
-import b.a.n;
-import b.a.w;
-import b.a.z;
+import io.reactivex.Completable;
+import io.reactivex.Notification;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.ReplaySubject;
 
 import com.ixsavio.netwa.async.TaskRunner;
 import com.ixsavio.netwa.async.tasks.VerifyTask;
@@ -24,8 +25,8 @@ import com.ixsavio.netwa.billing.errors.PurchaseError;
 import com.ixsavio.netwa.billing.errors.QueryError;
 import com.ixsavio.netwa.billing.errors.ServiceError;
 import com.ixsavio.netwa.billing.errors.SetupError;
-import com.ixsavio.netwa.httprequests.callback.RequestCallback;
-import com.ixsavio.netwa.httprequests.response.verify.VerifyResponse;
+import com.ixsavio.netwa.httprequests.callbacks.RequestCallback;
+import com.ixsavio.netwa.httprequests.models.verify.VerifyResponse;
 import com.ixsavio.netwa.httprequests.rest.client.ServiceClient;
 import com.ixsavio.netwa.httprequests.retrofit.ApiClient;
 import com.ixsavio.netwa.httprequests.service.RequestService;
@@ -60,20 +61,20 @@ public class BillingManager implements SkuDetailsListener {
      * reuses the client without starting a new connection.
      */
     private boolean connected = false;
-    private c_2<m<List<SkuDetails>>> productsSubject = c_2.a(1);
+    private ReplaySubject<Notification<List<SkuDetails>>> productsSubject = ReplaySubject.createWithSize(1);
     /**
      * Every item passing through productStream is added and never removed, so a later item equal
      * to one already seen is filtered out.
      */
-    private Set<m<List<SkuDetails>>> pendingRequests = new HashSet<>();
+    private Set<Notification<List<SkuDetails>>> pendingRequests = new HashSet<>();
 
     /**
      * Matches on exact, case-sensitive sku equality.
      */
     private SkuDetails findProduct(List<SkuDetails> products, String sku) {
-        return n.fromIterable(products)
+        return Observable.fromIterable(products)
                 .filter(o -> o.getSku().equals(sku))
-                .singleOrError().a();
+                .singleOrError().blockingGet();
     }
 
 
@@ -86,12 +87,12 @@ public class BillingManager implements SkuDetailsListener {
         return result;
     }
 
-    private w<BillingClient> connect() {
+    private Single<BillingClient> connect() {
         if (connected) {
-            return w.a(billingClient);
+            return Single.just(billingClient);
         }
 
-        return w.a((z<BillingClient>) emitter -> {
+        return Single.create((SingleOnSubscribe<BillingClient>) emitter -> {
             billingClient.startConnection(new BillingSetupListener() {
                 @Override
                 public void onDisconnected() {
@@ -104,66 +105,66 @@ public class BillingManager implements SkuDetailsListener {
                     // SetupError, and onDisconnected emits nothing.
                     if (responseCode == 0) {
                         connected = true;
-                        emitter.a(billingClient);
+                        emitter.onSuccess(billingClient);
                     } else {
-                        emitter.a(new SetupError(responseCode));
+                        emitter.onError(new SetupError(responseCode));
                     }
                 }
             });
         });
     }
 
-    private n<List<SkuDetails>> productStream() {
-        return n.defer(() -> productsSubject)
+    private Observable<List<SkuDetails>> productStream() {
+        return Observable.defer(() -> productsSubject)
                 .filter(request -> !pendingRequests.contains(request))
                 .doOnNext(request -> pendingRequests.add(request)).dematerialize();
     }
 
-    public w<SkuDetails> fetchProduct(String productId) {
-        return connect().b(client -> n.defer(() -> {
+    public Single<SkuDetails> fetchProduct(String productId) {
+        return connect().flatMapObservable(client -> Observable.defer(() -> {
             // Launched inside the deferred block, so the flow starts only once a connected client
             // is at hand. Results arrive through onProductsLoaded into productsSubject.
             launchPurchaseFlow(client, productId);
             return productStream();
-        })).firstOrError().c(productList -> findProduct(productList, productId));
+        })).firstOrError().map(productList -> findProduct(productList, productId));
     }
 
-    public w<PurchaseInfo> launchPurchase(String productId, String developerPayload) {
+    public Single<PurchaseInfo> launchPurchase(String productId, String developerPayload) {
         return connect()
-                .a((g<BillingClient, aa<String>>) client -> w.a((z<String>) emitter -> {
+                .flatMap((Function<BillingClient, SingleSource<String>>) client -> Single.create((SingleOnSubscribe<String>) emitter -> {
                     PurchaseCallback listener = (responseCode, purchaseId) -> {
                         // Codes 0 and 8 are both treated as success. The value passed on is
                         // developerPayload, which becomes PurchaseInfo's token.
                         if (responseCode == 0 || responseCode == 8) {
-                            emitter.a(developerPayload);
+                            emitter.onSuccess(developerPayload);
                         } else {
-                            emitter.a(new ServiceError(responseCode));
+                            emitter.onError(new ServiceError(responseCode));
                         }
                     };
                     client.consume(developerPayload, listener);
                 }))
-                .c(purchaseToken -> new PurchaseInfo(purchaseToken, productId));
+                .map(purchaseToken -> new PurchaseInfo(purchaseToken, productId));
     }
 
-    public w<VerifyResponse> verifyPurchase(
+    public Single<VerifyResponse> verifyPurchase(
             final String productId, final String purchaseToken, final String userToken) {
-        return w.a((z<VerifyResponse>) emitter -> {
+        return Single.create((SingleOnSubscribe<VerifyResponse>) emitter -> {
             // Set on the shared requestService and restClient before the task starts, because
             // VerifyTask is built from those same objects.
             requestService.setParameters(productId, userToken, purchaseToken);
             restClient.setCallback(new RequestCallback<VerifyResponse>(activity) {
                 @Override
                 protected void onFailure() {
-                    emitter.a(new ConnectionError());
+                    emitter.onError(new ConnectionError());
                 }
 
                 @Override
                 protected void onSuccess(VerifyResponse response) {
-                    emitter.a(response);
+                    emitter.onSuccess(response);
                 }
             }.setCancelable(true));
             taskRunner.execute(new VerifyTask(restClient, requestService));
-        }).b(() -> {
+        }).doOnDispose(() -> {
             // Cancels the runner and every background task tagged "cancelable".
             taskRunner.cancel();
             BackgroundExecutor.cancelAll("cancelable", true);
@@ -177,12 +178,12 @@ public class BillingManager implements SkuDetailsListener {
 
     @Override
     public void onProductsLoaded(int responseCode, List<SkuDetails> purchases) {
-        // Failures go through productsSubject as well, wrapped by the same m.a, carrying a
+        // Failures go through productsSubject as well, wrapped by the same Notification.createOnNext/createOnError, carrying a
         // QueryError.
         if (responseCode == 0) {
-            productsSubject.onNext(m.a(purchases));
+            productsSubject.onNext(Notification.createOnNext(purchases));
         } else {
-            productsSubject.onNext(m.a(new QueryError(responseCode)));
+            productsSubject.onNext(Notification.createOnError(new QueryError(responseCode)));
         }
     }
 
@@ -195,20 +196,20 @@ public class BillingManager implements SkuDetailsListener {
         client.launchBillingFlow(activity, params);
     }
 
-    public b.a.b_2 connectCompletable() {
-        return connect().b();
+    public Completable connectCompletable() {
+        return connect().ignoreElement();
     }
 
-    public b.a.b_2 disconnect() {
-        return b.a.b_2.b().c(() -> {
+    public Completable disconnect() {
+        return Completable.complete().doOnComplete(() -> {
             billingClient.endConnection();
             // Cleared so the next connect() calls startConnection again.
             connected = false;
         });
     }
 
-    public w<List<SkuDetails>> queryProducts() {
-        return connect().a((g<BillingClient, aa<? extends List<SkuDetails>>>) client -> w.a((z<List<SkuDetails>>) emitter -> {
+    public Single<List<SkuDetails>> queryProducts() {
+        return connect().flatMap((Function<BillingClient, SingleSource<? extends List<SkuDetails>>>) client -> Single.create((SingleOnSubscribe<List<SkuDetails>>) emitter -> {
             List<SkuDetails> listFromCache = new ArrayList<>();
             SkuDetails.SkuDetailsResult result = client.querySkuDetails("inapp");
             // A failed details query is not reported. The list stays without details, and only a
@@ -219,9 +220,9 @@ public class BillingManager implements SkuDetailsListener {
             client.queryPurchases("inapp", (PurchasesListener) (responseCode, purchasesList) -> {
                 if (responseCode == 0) {
                     List<SkuDetails> finalProductsList = mergeLists(purchasesList, listFromCache);
-                    emitter.a(finalProductsList);
+                    emitter.onSuccess(finalProductsList);
                 } else {
-                    emitter.a(new PurchaseError(responseCode));
+                    emitter.onError(new PurchaseError(responseCode));
                 }
             });
         }));

@@ -41,9 +41,9 @@ public class SessionGroup {
             separator = " - ";
         }
 
-        // The label's start comes from the last element and its end from the first.
-        Session firstSession = this.sessions.get(this.sessions.size() - 1);
-        Session lastSession = this.sessions.get(0);
+        // The label's start comes from the first element and its end from the last.
+        Session firstSession = this.sessions.get(0);
+        Session lastSession = this.sessions.get(this.sessions.size() - 1);
 
         String endTime;
 

@@ -4,9 +4,10 @@ import a.a.a.c_2;
 
 import android.app.Activity;
 
-import b.a.b_2;
-import b.a.n;
-import b.a.w;
+import io.reactivex.Completable;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.ixsavio.netwa.R;
 import com.ixsavio.netwa.billing.errors.SignInCanceledError;
@@ -46,13 +47,13 @@ public class GoogleAccountManager
      * Launches the sign-in intent with request code 1 and emits the first account, or an error if
      * none arrives.
      */
-    public w<GoogleSignInAccount> signIn()
+    public Single<GoogleSignInAccount> signIn()
     {
-        n<Task<GoogleSignInAccount>> accountTask = c_2.a(activity,
+        Observable<Task<GoogleSignInAccount>> accountTask = c_2.a(activity,
                 signInClient.getSignInIntent(), 1)
                 .map(result -> GoogleSignIn.getSignedInAccountFromIntent(result.b()));
 
-        n<GoogleSignInAccount> account = accountTask
+        Observable<GoogleSignInAccount> account = accountTask
                 .flatMap(this::toObservable);
 
         return account
@@ -62,18 +63,18 @@ public class GoogleAccountManager
     /**
      * Completes when sign-out succeeds and otherwise fails with the task's exception.
      */
-    public b_2 signOut()
+    public Completable signOut()
     {
-        return b_2.a((b.a.e_2) emitter ->
+        return Completable.create((CompletableOnSubscribe) emitter ->
         {
             signInClient.signOut().addOnCompleteListener(task -> {
                 if(task.isSuccessful())
                 {
-                    emitter.a();
+                    emitter.onComplete();
                 }
                 else
                 {
-                    emitter.a(task.getException());
+                    emitter.onError(task.getException());
                 }
             });
         });
@@ -83,18 +84,18 @@ public class GoogleAccountManager
      * Emits the signed-in account, or a SignInCanceledError or SignInError built from the task's
      * failure.
      */
-    private n<GoogleSignInAccount> toObservable(Task<GoogleSignInAccount> task)
+    private Observable<GoogleSignInAccount> toObservable(Task<GoogleSignInAccount> task)
     {
-        return n.create(emitter ->
+        return Observable.create(emitter ->
                 task.addOnCompleteListener(completed -> {
                     if(completed.isSuccessful())
                     {
-                        emitter.a(completed.getResult());
+                        emitter.onNext(completed.getResult());
                     }
                     else
                     {
                         // status code 12501 means the user canceled the sign-in
-                        emitter.a(completed.getException() instanceof ApiException &&
+                        emitter.onError(completed.getException() instanceof ApiException &&
                                 ((ApiException) completed.getException()).getStatusCode() == 12501
                             ? new SignInCanceledError(completed.getException())
                                 : new SignInError(completed.getException()));

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.support.v7.app.a_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -14,14 +14,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.aa;
-import b.a.ab;
-import b.a.b_2;
-import b.a.d.f;
-import b.a.d.g;
-import b.a.n;
-import b.a.w;
-import b.a.z;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 import com.ixsavio.netwa.R;
 import com.ixsavio.netwa.async.asyncui.AsyncActivity;
@@ -61,6 +63,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import timber.log.Timber;
 
 /**
  * Screen that lists subscription plans, shows the current expiry in the header and runs the
@@ -126,7 +130,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     /**
      * Disposed in onDestroy, together with the sign-in, purchase and restore chains added to it.
      */
-    private b.a.b.a_2 disposables = new b.a.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Time of the last accepted plan tap, in System.currentTimeMillis units. The starting value 0
      * lets the first tap through.
@@ -135,8 +139,8 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
 
 
 
-    private b.a.j.b_2<Object> pendingSubject = b.a.j.b_2.a();
-    private b.a.j.b_2<Object> resultSubject = b.a.j.b_2.a();
+    private PublishSubject<Object> pendingSubject = PublishSubject.create();
+    private PublishSubject<Object> resultSubject = PublishSubject.create();
 
 
 
@@ -175,21 +179,21 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      * Builds a dialog from a server-provided warning. The negative button only closes it; the
      * positive button runs onClickListener. Styled warnings use MyAlertDialogStyle.
      */
-    private a_2 showWarningDialog(WarningInfo info, DialogInterface.OnClickListener onClickListener)
+    private AlertDialog showWarningDialog(WarningInfo info, DialogInterface.OnClickListener onClickListener)
     {
-        a_2.a_3 builder = info.isStyled()
-                ? new a_2.a_3(this, R.style.MyAlertDialogStyle)
-                : new a_2.a_3(this);
+        AlertDialog.Builder builder = info.isStyled()
+                ? new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
+                : new AlertDialog.Builder(this);
 
-        a_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         dialog.setTitle(info.getTitle());
 
-        dialog.a(info.getMessage());
+        dialog.setMessage(info.getMessage());
 
-        dialog.a(DialogInterface.BUTTON_NEGATIVE, info.getNegativeText(), (DialogInterface.OnClickListener) null);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, info.getNegativeText(), (DialogInterface.OnClickListener) null);
 
-        dialog.a(DialogInterface.BUTTON_POSITIVE, info.getPositiveText(), onClickListener);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, info.getPositiveText(), onClickListener);
 
         dialog.show();
 
@@ -202,10 +206,10 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      * Issues one confirmPurchase per SKU with that SKU's token. An empty list makes no confirm
      * calls.
      */
-    private b_2 verifyPurchases(List<SkuDetails> skus)
+    private Completable verifyPurchases(List<SkuDetails> skus)
     {
-        return b_2.a(n.fromIterable(skus)
-                .flatMapSingle(sku -> billingManager.confirmPurchase(sku.getSku(), sku.getToken())));
+        return Completable.fromObservable(Observable.fromIterable(skus)
+                .flatMapSingle(sku -> billingManager.launchPurchase(sku.getSku(), sku.getToken())));
     }
 
     /**
@@ -246,11 +250,11 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
         }
 
 
-        new a_2.a_3(this)
-                .a(title)
-                .b(message)
-                .a(android.R.string.ok, (dialog, which) -> dialog.dismiss())
-                .b()
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
+                .create()
                 .show();
 
     }
@@ -282,7 +286,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     private void showPlans(PlansResponse status)
     {
 
-        List<Plan> plans = n
+        List<Plan> plans = Observable
                 .fromIterable(status.getPlans())
                 .map(item -> new Plan.Builder()
                         .withOrder(item.getOrder())
@@ -290,7 +294,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
                         .withTitle(item.isLink() ? item.getLink().getTitle() : item.getPurchase().getTitle())
                         .withTarget(item.isLink() ? item.getLink().getTarget() : item.getPurchase().getTarget()).build())
                 .toSortedList((item1, item2) -> Integer.compare(item1.getOrder(), item2.getOrder()))
-                .a();
+                .blockingGet();
 
         adapter.setItems(plans);
     }
@@ -325,7 +329,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      * Hands the argument back unchanged, so it can be passed where the chains below expect a
      * transformer.
      */
-    private <T> aa<T> unwrapSingle(w<T> single)
+    private <T> SingleSource<T> unwrapSingle(Single<T> single)
     {
         return single;
     }
@@ -336,22 +340,22 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      * emits the server response. restoreRequest is prepared with the account's ID token and the
      * SKUs before the task runs.
      */
-    private w<VerifyResponse> restoreWithAccount(GoogleSignInAccount account, List<SkuDetails> skus)
+    private Single<VerifyResponse> restoreWithAccount(GoogleSignInAccount account, List<SkuDetails> skus)
     {
 
-        return w.a((z<VerifyResponse>) emitter ->  {
+        return Single.create((SingleOnSubscribe<VerifyResponse>) emitter ->  {
                     restoreRequest.prepare(account.getIdToken(), skus);
                     tokenRequest.setCallback(new RequestCallback<VerifyResponse>(SubscriptionActivity.this) {
                         @Override
                         protected void onFailure()
                         {
-                            emitter.a(new Throwable("Restore request sending error"));
+                            emitter.onError(new Throwable("Restore request sending error"));
                         }
 
                         @Override
                         protected void onSuccess(VerifyResponse response)
                         {
-                            emitter.a(response);
+                            emitter.onSuccess(response);
                         }
                     });
 
@@ -412,26 +416,26 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     {
         addDisposable(accountManager.signIn()
 
-                .a((ab<Object, Object>) this::unwrapSingle)
+                .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
 
 
-                .a(this::signOut)
+                .doFinally(this::signOut)
 
-                .a((g) ((g<GoogleSignInAccount, aa>) account -> billingManager.purchase(skuId)
+                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> billingManager.fetchProduct(skuId)
 
-                        .a((ab<Object, Object>) this::unwrapSingle)
+                        .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
 
 
-                        .a((g) ((g<SkuDetails, aa>) details -> billingManager.verifyPurchase(account.getIdToken(), details.getToken(), skuId)
+                        .flatMap((Function) ((Function<SkuDetails, SingleSource>) details -> billingManager.verifyPurchase(skuId, details.getToken(), account.getIdToken())
 
-                                .a((ab<Object, Object>) this::unwrapSingle)
+                                .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
 
-                                .a((g) ((g<VerifyResponse, aa>) verifyResp -> billingManager.confirmPurchase(skuId, details.getToken())
+                                .flatMap((Function) ((Function<VerifyResponse, SingleSource>) verifyResp -> billingManager.launchPurchase(skuId, details.getToken())
 
-                                        .a((ab<Object, Object>) this::unwrapSingle)
-                                        .a((g) ((g<PurchaseInfo, aa>) purchaseInfo -> w.a(verifyResp)))))))))
-                .a((f<VerifyResponse>) response -> applySubscription(response.getSubscription(), 1),
-                        (f<Throwable>) this::handleBillingError));
+                                        .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
+                                        .flatMap((Function) ((Function<PurchaseInfo, SingleSource>) purchaseInfo -> Single.just(verifyResp)))))))))
+                .subscribe((Consumer<VerifyResponse>) response -> applySubscription(response.getSubscription(), 1),
+                        (Consumer<Throwable>) this::handleBillingError));
     }
 
 
@@ -480,9 +484,9 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     /**
      * Builder whose OK button only closes the dialog.
      */
-    private a_2.a_3 createDialogBuilder()
+    private AlertDialog.Builder createDialogBuilder()
     {
-        return new a_2.a_3(this).a(android.R.string.ok, (dialog, which) -> dialog.dismiss());
+        return new AlertDialog.Builder(this).setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss());
     }
 
     protected void onRestoreClicked()
@@ -539,12 +543,12 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
 
     void signOut()
     {
-        addDisposable(accountManager.signOut().d());
+        addDisposable(accountManager.signOut().subscribe());
     }
 
     void logoutFromBilling()
     {
-        disposables.a(billingManager.disconnect().d());
+        disposables.add(billingManager.disconnect().subscribe());
     }
 
 
@@ -552,9 +556,9 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     void showAlert(int header, int message)
     {
         createDialogBuilder()
-                .a(header)
-                .b(message)
-                .b()
+                .setTitle(header)
+                .setMessage(message)
+                .create()
                 .show();
     }
 
@@ -574,9 +578,9 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     void showMessage(String header, String message)
     {
         createDialogBuilder()
-                .a(header)
-                .b(message)
-                .b()
+                .setTitle(header)
+                .setMessage(message)
+                .create()
                 .show();
     }
 
@@ -587,7 +591,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      */
     void handleBillingError(Throwable throwable)
     {
-        e.a.a_2.a("Billing").a(throwable);
+        Timber.tag("Billing").e(throwable);
 
         if(throwable instanceof SignInCanceledError)
         {
@@ -599,7 +603,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
         }
         else if(throwable instanceof ConnectionError)
         {
-            showAlert(R.string.billing_error_connection_header, R.string.billing_error_connection_header);
+            showAlert(R.string.billing_error_connection_header, R.string.billing_error_connection_message);
         }
         else if(throwable instanceof BillingMessageError)
         {
@@ -621,9 +625,9 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      */
     void signInAndRestore()
     {
-        addDisposable(billingManager.connect()
-                .a((f<Throwable>) this::handleBillingError)
-                .d());
+        addDisposable(billingManager.connectCompletable()
+                .doOnError((Consumer<Throwable>) this::handleBillingError)
+                .subscribe());
     }
 
     /**
@@ -715,13 +719,13 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     private void restorePurchases()
     {
         addDisposable(accountManager.signIn()
-                .a(this::signOut)
-                .a((g) ((g<GoogleSignInAccount, aa>) account -> billingManager.queryPurchases()
-                        .a((g) ((g<List, aa>) list -> restoreWithAccount(account, list)
-                                .a((g) ((g<VerifyResponse, aa>) r -> verifyPurchases(list)
-                                        .a(w.a(r))))))))
-                .a((f<VerifyResponse>) response -> applySubscription(response.getSubscription(), 0),
-                        (f<Throwable>) this::handleBillingError));
+                .doFinally(this::signOut)
+                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> billingManager.queryProducts()
+                        .flatMap((Function) ((Function<List, SingleSource>) list -> restoreWithAccount(account, list)
+                                .flatMap((Function) ((Function<VerifyResponse, SingleSource>) r -> verifyPurchases(list)
+                                        .andThen(Single.just(r))))))))
+                .subscribe((Consumer<VerifyResponse>) response -> applySubscription(response.getSubscription(), 0),
+                        (Consumer<Throwable>) this::handleBillingError));
     }
 
     /**

@@ -26,7 +26,12 @@ import com.ixsavio.netwa.ui.common.loading.LoadingSwitcher_;
 import com.ixsavio.netwa.ui.help.navigation.HelpNavigator_;
 import com.ixsavio.netwa.ui.options.status.StatusFormatter_;
 
-import org.androidannotations.api.b.c_2;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects the collaborators and binds the views for SubscriptionActivity. Intents
@@ -34,17 +39,17 @@ import org.androidannotations.api.b.c_2;
  */
 @SuppressLint("Registered")
 public final class SubscriptionActivity_ extends SubscriptionActivity
-        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2
+        implements HasViews, OnViewChangedListener
 {
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * Runs before super.onCreate, so collaborators exist during base creation. It ends by asking
      * billing to disconnect before the views are bound.
      */
     private void injectFields(Bundle savedInstanceState)
     {
-        c_2.a(((org.androidannotations.api.b.b_2)(this)));
-        taskRunner = TaskRunnerFactory.getInstance(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener)(this)));
+        taskRunner = TaskRunnerFactory.create(this);
         toolbarHelper = ToolbarHelper_.getInstance(this);
         subscriptionStore = SubscriptionStore_.getInstance(this);
         statusFormatter = StatusFormatter_.getInstance(this);
@@ -63,14 +68,14 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
      * Typed lookup of a view; a missing id gives null.
      */
     @Override
-    public <T extends View >T a(int id)
+    public <T extends View >T internalFindViewById(int id)
     {
         return ((T)(findViewById(id)));
     }
 
     /**
      * Runs the base applySubscription inside a Runnable handed to
-     * org.androidannotations.api.b_2.a. showLoading and hideLoading are wrapped the same way.
+     * UiThreadExecutor.runTask. showLoading and hideLoading are wrapped the same way.
      */
     @Override
     void applySubscription(final VerifiedSubscription result, final int restored)
@@ -83,7 +88,7 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
             }
         }
         ;
-        org.androidannotations.api.b_2.a("", _not_async_, 0);
+        UiThreadExecutor.runTask("", _not_async_, 0);
     }
 
     /**
@@ -92,15 +97,15 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
      * uses the adapter.
      */
     @Override
-    public void a(org.androidannotations.api.b.a_2 hasViews)
+    public void onViewChanged(HasViews hasViews)
     {
-        toolbar = ((Toolbar) hasViews.a(R.id.subscriptionToolbar));
-        backButton = ((ImageView) hasViews.a(R.id.backButton));
-        subscriptionStatus = ((TextView) hasViews.a(R.id.subscriptionStatus));
-        subscriptionUntil = ((TextView) hasViews.a(R.id.subscriptionUntil));
-        subscriptionTitle = ((TextView) hasViews.a(R.id.subscriptionTitle));
-        subscriptionsList = ((RecyclerView) hasViews.a(R.id.subscriptionsList));
-        View view_restoreSubscriptionBtn = hasViews.a(R.id.restoreSubscriptionBtn);
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.subscriptionToolbar));
+        backButton = ((ImageView) hasViews.internalFindViewById(R.id.backButton));
+        subscriptionStatus = ((TextView) hasViews.internalFindViewById(R.id.subscriptionStatus));
+        subscriptionUntil = ((TextView) hasViews.internalFindViewById(R.id.subscriptionUntil));
+        subscriptionTitle = ((TextView) hasViews.internalFindViewById(R.id.subscriptionTitle));
+        subscriptionsList = ((RecyclerView) hasViews.internalFindViewById(R.id.subscriptionsList));
+        View view_restoreSubscriptionBtn = hasViews.internalFindViewById(R.id.restoreSubscriptionBtn);
         if (view_restoreSubscriptionBtn!= null) {
             view_restoreSubscriptionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -136,10 +141,10 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_subscription);
     }
 
@@ -154,7 +159,7 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
             }
         }
         ;
-        org.androidannotations.api.b_2.a("", _not_async_, 0);
+        UiThreadExecutor.runTask("", _not_async_, 0);
     }
 
     @Override
@@ -168,7 +173,7 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
             }
         }
         ;
-        org.androidannotations.api.b_2.a("", _not_async_, 0);
+        UiThreadExecutor.runTask("", _not_async_, 0);
     }
 
     /**
@@ -178,21 +183,21 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(((org.androidannotations.api.b.a_2)(this)));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews)(this)));
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        onViewChangedNotifier_.a(((org.androidannotations.api.b.a_2)(this)));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews)(this)));
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(((org.androidannotations.api.b.a_2)(this)));
+        onViewChangedNotifier_.notifyViewChanged(((HasViews)(this)));
     }
 
     public SubscriptionActivity_()
@@ -205,7 +210,7 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
     }
 
     public static class IntentBuilder
-        extends org.androidannotations.api.a.a_2<SubscriptionActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<SubscriptionActivity_.IntentBuilder>
     {
 
         private Fragment fragment_;
@@ -221,22 +226,22 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
          * Context can only start the screen without a result.
          */
         @Override
-        public org.androidannotations.api.a.e_2 a(int requestCode)
+        public PostActivityStarter startForResult(int requestCode)
         {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(c, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(c, requestCode, a);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (b instanceof Activity) {
-                        android.support.v4.app.a_2.a(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        b.startActivity(c, a);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new org.androidannotations.api.a.e_2(b);
+            return new PostActivityStarter(context);
         }
 
     }
