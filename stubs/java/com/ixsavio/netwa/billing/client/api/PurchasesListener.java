@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the store's billing client (see BillingClient).
+ */
+package com.ixsavio.netwa.billing.client.api;
+
+import java.util.List;
+
+public interface PurchasesListener {
+
+    void onPurchasesLoaded(int responseCode, List<SkuDetails> purchases);
+}
