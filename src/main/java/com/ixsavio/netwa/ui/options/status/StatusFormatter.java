@@ -1,0 +1,4 @@
+package com.ixsavio.netwa.ui.options.status;
+
+public class StatusFormatter {
+}
