@@ -2,13 +2,14 @@
  * Stand-in for the store's billing client: there is no store on this machine, so nothing can be
  * paid for. Setup succeeds (0); the purchase flow ends as if the user cancelled (1); the store
  * owns nothing; consuming answers item-not-owned (8). Only a test's own call changes an answer
- * or gives it a purchase.
+ * or gives it a purchase, which the purchase flow of its product then ends with.
  */
 package com.ixsavio.netwa.billing.client.api;
 
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
@@ -42,7 +43,8 @@ public class BillingClient {
     }
 
     /**
-     * For tests: the store owns this purchase until it is consumed.
+     * For tests: the store owns this purchase until it is consumed, and the purchase flow of its
+     * product ends with it.
      */
     public static void givePurchase(SkuDetails purchase) {
         owned.add(purchase);
@@ -64,6 +66,12 @@ public class BillingClient {
     }
 
     public void launchBillingFlow(Activity activity, QueryParams params) {
+        for (SkuDetails purchase : owned) {
+            if (purchase.getSku().equals(params.sku)) {
+                listener.onProductsLoaded(OK, Collections.singletonList(purchase));
+                return;
+            }
+        }
         listener.onProductsLoaded(USER_CANCELED, null);
     }
 

@@ -5,7 +5,7 @@ package com.ixsavio.netwa.billing.client.api;
 
 public class QueryParams {
 
-    private String sku;
+    String sku;
     private String type;
 
     public static Builder newBuilder() {
