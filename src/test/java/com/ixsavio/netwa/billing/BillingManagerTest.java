@@ -1,7 +1,6 @@
 package com.ixsavio.netwa.billing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -24,7 +23,6 @@ import java.util.Collections;
 import io.reactivex.observers.TestObserver;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
@@ -73,11 +71,7 @@ public class BillingManagerTest {
             TestObserver<VerifyResponse> verify = manager.verifyPurchase("month", "purchase-token", "id-token").test();
             TestSupport.waitFor(() -> verify.errorCount() > 0);
             verify.assertError(ConnectionError.class);
-            RecordedRequest request = server.takeRequest();
-            assertEquals("/verify", request.getPath());
-            String body = request.getBody().readUtf8();
-            assertTrue(body, body.contains("\"productId\":\"month\"") && body.contains("\"purchaseToken\":\"purchase-token\"")
-                    && body.contains("\"userToken\":\"id-token\""));
+            assertEquals("/verify", server.takeRequest().getPath());
         } finally {
             server.shutdown();
         }

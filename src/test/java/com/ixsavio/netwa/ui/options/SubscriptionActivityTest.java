@@ -160,11 +160,7 @@ public class SubscriptionActivityTest {
         assertEquals("Thank you", title(ShadowDialog.getLatestDialog()));
         String until = new SimpleDateFormat("dd.MM.yy", Locale.ENGLISH).format(new Date(expiresAt * 1000));
         assertEquals(until, ((TextView) activity.findViewById(R.id.subscriptionStatus)).getText().toString());
-        RecordedRequest verify;
-        do {
-            verify = server.takeRequest();
-        } while (!verify.getPath().equals("/verify"));
-        String body = verify.getBody().readUtf8();
+        String body = takeRequest("/verify").getBody().readUtf8();
         assertTrue(body, body.contains("\"productId\":\"month\"") && body.contains("\"purchaseToken\":\"purchase-token\"")
                 && body.contains("\"userToken\":\"id-token\""));
     }
@@ -204,11 +200,7 @@ public class SubscriptionActivityTest {
         activity.findViewById(R.id.restoreSubscriptionBtn).performClick();
         signIn(activity, "id-token");
         waitFor(() -> ShadowLog.getLogsForTag("Billing").stream().anyMatch(log -> log.msg.contains("Restore request sending error")));
-        RecordedRequest restore;
-        do {
-            restore = server.takeRequest();
-        } while (!restore.getPath().equals("/restore"));
-        assertTrue(restore.getBody().readUtf8().contains("\"userToken\":\"id-token\""));
+        assertTrue(takeRequest("/restore").getBody().readUtf8().contains("\"userToken\":\"id-token\""));
     }
 
     @Test
@@ -254,6 +246,14 @@ public class SubscriptionActivityTest {
         SubscriptionActivity_.builder(activity).start();
         assertEquals(SubscriptionActivity.newIntent(activity).getComponent(),
                 shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    private RecordedRequest takeRequest(String path) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest();
+        } while (!request.getPath().equals(path));
+        return request;
     }
 
     private static MockResponse json(String body) {
