@@ -212,10 +212,10 @@ public class SoundListAdapter extends RecyclerView.Adapter {
 				systemRingtones.add(new NotificationRingtone(ringtone.getTitle(context), ringtoneManager.getRingtoneUri(currentPosition)));
 			}
 			cursor.close();
-			// Built from the current list minus PLACEHOLDER, giving the order: defaults, the
-			// bundled Chech if not installed, then system sounds.
-			newList = new ArrayList<>(ringtones);
-			newList.remove(PLACEHOLDER);
+			// Built from the default rows, not from the current list, which this background
+			// thread may read before the main thread has applied the defaults. The order is:
+			// defaults, the bundled Chech if not installed, then system sounds.
+			newList = getDefaultRingtones();
 			boolean containChech = false;
 			for (NotificationRingtone system : systemRingtones) {
 				// When the installer copied the file, the system list already carries it, so the
