@@ -45,6 +45,7 @@ public class AppStart {
         }
 
         String profileId = System.getProperty("profile", "p1");
+        TestSupport.runBackgroundWorkInOrder();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ProfileSoundHostFragment.newInstance(profileId)).commitNow();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
+
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * What the tests and the start share: the server at the address the app is set to, waiting for
@@ -54,6 +57,19 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs BackgroundExecutor's work on the main looper, in the order it is handed on. The sound
+     * picker builds its full list in the background from the list that the main thread applied
+     * just before, and with a paused main looper that list may not have been applied yet.
+     */
+    public static void runBackgroundWorkInOrder() {
+        BackgroundExecutor.setExecutor(new Handler(Looper.getMainLooper())::post);
+    }
+
+    public static void restoreBackgroundWork() {
+        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
     }
 
     /**

@@ -23,9 +23,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixsavio.netwa.R;
+import com.ixsavio.netwa.TestSupport;
 import com.ixsavio.netwa.app.App;
 import com.ixsavio.netwa.ui.profilelist.details.notifications.ProfileSoundHostFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +52,16 @@ public class SoundPickerTest {
     private final SoundPreferencesStorage storage = new SoundPreferencesStorage();
     private final String silence = "android.resource://" + context.getPackageName() + "/raw/silence";
     private final String chech = "android.resource://" + context.getPackageName() + "/raw/chech";
+
+    @Before
+    public void setUp() {
+        TestSupport.runBackgroundWorkInOrder();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.restoreBackgroundWork();
+    }
 
     @Test
     public void listsTheRowsWithTheSavedOneSelectedAndOkSavesTheChoiceForTheProfile() {
