@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -61,8 +62,8 @@ public final class TestSupport {
 
     /**
      * Runs BackgroundExecutor's work on the main looper, in the order it is handed on. The sound
-     * picker builds its full list in the background from the list that the main thread applied
-     * just before, and with a paused main looper that list may not have been applied yet.
+     * picker computes its list diffs in the background against the adapter's current list, and
+     * with a paused main looper the list before may not have been applied yet.
      */
     public static void runBackgroundWorkInOrder() {
         BackgroundExecutor.setExecutor(new Handler(Looper.getMainLooper())::post);
@@ -91,8 +92,8 @@ public final class TestSupport {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 String text = firstText(group.getChildAt(i));
                 if (text != null) {
