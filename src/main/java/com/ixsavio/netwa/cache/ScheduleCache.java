@@ -20,10 +20,10 @@ public class ScheduleCache {
     }
 
     /**
-     * Entries are overwritten day by day and never removed here, so splits for days absent from
-     * the latest update stay in the map.
+     * Rebuilds the splits from the latest groups only, so days absent from them have none.
      */
     private void rebuildSplits() {
+        splitByDay.clear();
         for (Map.Entry<Day, SessionGroup> entry : groupByDay.entrySet()) {
 
             Day theDay = entry.getKey();

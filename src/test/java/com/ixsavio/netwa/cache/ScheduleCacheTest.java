@@ -34,6 +34,10 @@ public class ScheduleCacheTest {
         ScheduleCache ended = ScheduleCacheImpl.create(RuntimeEnvironment.getApplication());
         ended.update(new SessionGroup(nightSessions()), false);
         assertEquals(Arrays.asList("00:00 ... 02:00"), labels(ended.getSplits(new Day(at(11, 0, 0)))));
+
+        ended.update(new SessionGroup(new ArrayList<>(Arrays.asList(span(at(12, 9, 0), at(12, 10, 0))))), false);
+        assertTrue(ended.getSplits(new Day(at(10, 12, 0))).isEmpty());
+        assertEquals(Arrays.asList("09:00 - 10:00"), labels(ended.getSplits(new Day(at(12, 0, 0)))));
     }
 
     @Test
