@@ -72,10 +72,13 @@ public class SoundFileInstaller {
 			// media store entry.
 			application.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
 			Uri newUri = application.getContentResolver().insert(uri, values);
-			// If insert returns null, the toString call throws and the catch below ignores it.
-			MediaScannerConnection.scanFile(application, new String[]{newUri.toString()}, new String[]{"audio/mpeg"}, null);
+			if (newUri == null) {
+				throw new IOException("media store insert failed");
+			}
+			MediaScannerConnection.scanFile(application, new String[]{path}, new String[]{"audio/mpeg"}, null);
 		} catch (Exception e) {
-			// installation failures are ignored
+			// A failed install removes the file, so a later call copies and registers it again.
+			outFile.delete();
 		} finally {
 			try {
 				if (in != null) {
