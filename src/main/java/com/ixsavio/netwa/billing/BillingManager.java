@@ -120,7 +120,7 @@ public class BillingManager implements SkuDetailsListener {
                 .doOnNext(request -> pendingRequests.add(request)).dematerialize();
     }
 
-    public Single<SkuDetails> fetchProduct(String productId) {
+    public Single<SkuDetails> purchase(String productId) {
         return connect().flatMapObservable(client -> Observable.defer(() -> {
             // Launched inside the deferred block, so the flow starts only once a connected client
             // is at hand. Results arrive through onProductsLoaded into productsSubject.
@@ -129,7 +129,7 @@ public class BillingManager implements SkuDetailsListener {
         })).firstOrError().map(productList -> findProduct(productList, productId));
     }
 
-    public Single<PurchaseInfo> launchPurchase(String productId, String developerPayload) {
+    public Single<PurchaseInfo> confirmPurchase(String productId, String developerPayload) {
         return connect()
                 .flatMap((Function<BillingClient, SingleSource<String>>) client -> Single.create((SingleOnSubscribe<String>) emitter -> {
                     PurchaseCallback listener = (responseCode, purchaseId) -> {

@@ -39,8 +39,8 @@ public class BillingManagerTest {
     @Test
     public void consumeSucceedsForAnOwnedAndForANotOwnedPurchase() {
         BillingClient.givePurchase(new SkuDetails("month", "token"));
-        manager.launchPurchase("month", "token").test().assertComplete().assertValueCount(1);
-        manager.launchPurchase("month", "token").test().assertComplete().assertValueCount(1);
+        manager.confirmPurchase("month", "token").test().assertComplete().assertValueCount(1);
+        manager.confirmPurchase("month", "token").test().assertComplete().assertValueCount(1);
     }
 
     @Test

@@ -209,7 +209,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     private Completable verifyPurchases(List<SkuDetails> skus)
     {
         return Completable.fromObservable(Observable.fromIterable(skus)
-                .flatMapSingle(sku -> billingManager.launchPurchase(sku.getSku(), sku.getToken())));
+                .flatMapSingle(sku -> billingManager.confirmPurchase(sku.getSku(), sku.getToken())));
     }
 
     /**
@@ -421,7 +421,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
 
                 .doFinally(this::signOut)
 
-                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> billingManager.fetchProduct(skuId)
+                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> billingManager.purchase(skuId)
 
                         .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
 
@@ -430,7 +430,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
 
                                 .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
 
-                                .flatMap((Function) ((Function<VerifyResponse, SingleSource>) verifyResp -> billingManager.launchPurchase(skuId, details.getToken())
+                                .flatMap((Function) ((Function<VerifyResponse, SingleSource>) verifyResp -> billingManager.confirmPurchase(skuId, details.getToken())
 
                                         .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
                                         .flatMap((Function) ((Function<PurchaseInfo, SingleSource>) purchaseInfo -> Single.just(verifyResp)))))))))
