@@ -6,9 +6,6 @@ import io.reactivex.Completable;
 import io.reactivex.Notification;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
-import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 import io.reactivex.subjects.ReplaySubject;
 
 import com.ixsavio.netwa.async.TaskRunner;
@@ -16,7 +13,6 @@ import com.ixsavio.netwa.async.tasks.VerifyTask;
 import com.ixsavio.netwa.billing.client.api.BillingClient;
 import com.ixsavio.netwa.billing.client.api.BillingSetupListener;
 import com.ixsavio.netwa.billing.client.api.PurchaseCallback;
-import com.ixsavio.netwa.billing.client.api.PurchasesListener;
 import com.ixsavio.netwa.billing.client.api.QueryParams;
 import com.ixsavio.netwa.billing.client.api.SkuDetails;
 import com.ixsavio.netwa.billing.client.api.SkuDetailsListener;
@@ -92,7 +88,7 @@ public class BillingManager implements SkuDetailsListener {
             return Single.just(billingClient);
         }
 
-        return Single.create((SingleOnSubscribe<BillingClient>) emitter -> {
+        return Single.create(emitter -> {
             billingClient.startConnection(new BillingSetupListener() {
                 @Override
                 public void onDisconnected() {
@@ -131,7 +127,7 @@ public class BillingManager implements SkuDetailsListener {
 
     public Single<PurchaseInfo> confirmPurchase(String productId, String developerPayload) {
         return connect()
-                .flatMap((Function<BillingClient, SingleSource<String>>) client -> Single.create((SingleOnSubscribe<String>) emitter -> {
+                .flatMap(client -> Single.<String>create(emitter -> {
                     PurchaseCallback listener = (responseCode, purchaseId) -> {
                         // Codes 0 and 8 are both treated as success. The value passed on is
                         // developerPayload, which becomes PurchaseInfo's token.
@@ -148,7 +144,7 @@ public class BillingManager implements SkuDetailsListener {
 
     public Single<VerifyResponse> verifyPurchase(
             final String productId, final String purchaseToken, final String userToken) {
-        return Single.create((SingleOnSubscribe<VerifyResponse>) emitter -> {
+        return Single.<VerifyResponse>create(emitter -> {
             // Set on the shared requestService and restClient before the task starts, because
             // VerifyTask is built from those same objects.
             requestService.setParameters(productId, userToken, purchaseToken);
@@ -178,7 +174,7 @@ public class BillingManager implements SkuDetailsListener {
 
     @Override
     public void onProductsLoaded(int responseCode, List<SkuDetails> purchases) {
-        // Failures go through productsSubject as well, wrapped by the same Notification.createOnNext/createOnError, carrying a
+        // Failures go through productsSubject as well, wrapped in a Notification that carries a
         // QueryError.
         if (responseCode == 0) {
             productsSubject.onNext(Notification.createOnNext(purchases));
@@ -209,7 +205,7 @@ public class BillingManager implements SkuDetailsListener {
     }
 
     public Single<List<SkuDetails>> queryProducts() {
-        return connect().flatMap((Function<BillingClient, SingleSource<? extends List<SkuDetails>>>) client -> Single.create((SingleOnSubscribe<List<SkuDetails>>) emitter -> {
+        return connect().flatMap(client -> Single.<List<SkuDetails>>create(emitter -> {
             List<SkuDetails> listFromCache = new ArrayList<>();
             SkuDetails.SkuDetailsResult result = client.querySkuDetails("inapp");
             // A failed details query is not reported. The list stays without details, and only a
@@ -217,10 +213,9 @@ public class BillingManager implements SkuDetailsListener {
             if (result.getResponseCode() == 0) {
                 listFromCache.addAll(result.getSkuDetailsList());
             }
-            client.queryPurchases("inapp", (PurchasesListener) (responseCode, purchasesList) -> {
+            client.queryPurchases("inapp", (responseCode, purchasesList) -> {
                 if (responseCode == 0) {
-                    List<SkuDetails> finalProductsList = mergeLists(purchasesList, listFromCache);
-                    emitter.onSuccess(finalProductsList);
+                    emitter.onSuccess(mergeLists(purchasesList, listFromCache));
                 } else {
                     emitter.onError(new PurchaseError(responseCode));
                 }

@@ -26,7 +26,7 @@ public final class ProfileSoundPickerFragment extends SoundPickerFragment implem
 	 * recycler first.
 	 */
 	private void init(Bundle savedInstanceState) {
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		injectFragmentArguments();
 		// The adapter keeps the activity as its context for resources and ringtone queries.
 		adapter = BackgroundSoundListAdapter.create(getActivity());
@@ -105,7 +105,7 @@ public final class ProfileSoundPickerFragment extends SoundPickerFragment implem
 		super.onViewCreated(view, savedInstanceState);
 		// Triggers onViewChanged for the fragment and then the adapter, so each new view setup
 		// reloads the list.
-		onViewChangedNotifier.notifyViewChanged((HasViews) this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 
 	public static class Builder extends FragmentBuilder<ProfileSoundPickerFragment.Builder, SoundPickerFragment> {

@@ -5,7 +5,6 @@ import a.a.a.c_2;
 import android.app.Activity;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
@@ -65,7 +64,7 @@ public class GoogleAccountManager
      */
     public Completable signOut()
     {
-        return Completable.create((CompletableOnSubscribe) emitter ->
+        return Completable.create(emitter ->
         {
             signInClient.signOut().addOnCompleteListener(task -> {
                 if(task.isSuccessful())

@@ -17,12 +17,8 @@ import android.widget.TextView;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleSource;
-import io.reactivex.SingleTransformer;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 
 import com.ixsavio.netwa.R;
@@ -343,7 +339,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     private Single<VerifyResponse> restoreWithAccount(GoogleSignInAccount account, List<SkuDetails> skus)
     {
 
-        return Single.create((SingleOnSubscribe<VerifyResponse>) emitter ->  {
+        return Single.create(emitter ->  {
                     restoreRequest.prepare(account.getIdToken(), skus);
                     tokenRequest.setCallback(new RequestCallback<VerifyResponse>(SubscriptionActivity.this) {
                         @Override
@@ -416,26 +412,26 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     {
         addDisposable(accountManager.signIn()
 
-                .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
+                .compose(this::<GoogleSignInAccount>unwrapSingle)
 
 
                 .doFinally(this::signOut)
 
-                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> billingManager.purchase(skuId)
+                .flatMap(account -> billingManager.purchase(skuId)
 
-                        .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
+                        .compose(this::<SkuDetails>unwrapSingle)
 
 
-                        .flatMap((Function) ((Function<SkuDetails, SingleSource>) details -> billingManager.verifyPurchase(skuId, details.getToken(), account.getIdToken())
+                        .flatMap(details -> billingManager.verifyPurchase(skuId, details.getToken(), account.getIdToken())
 
-                                .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
+                                .compose(this::<VerifyResponse>unwrapSingle)
 
-                                .flatMap((Function) ((Function<VerifyResponse, SingleSource>) verifyResp -> billingManager.confirmPurchase(skuId, details.getToken())
+                                .flatMap(verifyResp -> billingManager.confirmPurchase(skuId, details.getToken())
 
-                                        .compose((SingleTransformer<Object, Object>) this::unwrapSingle)
-                                        .flatMap((Function) ((Function<PurchaseInfo, SingleSource>) purchaseInfo -> Single.just(verifyResp)))))))))
-                .subscribe((Consumer<VerifyResponse>) response -> applySubscription(response.getSubscription(), 1),
-                        (Consumer<Throwable>) this::handleBillingError));
+                                        .compose(this::<PurchaseInfo>unwrapSingle)
+                                        .flatMap(purchaseInfo -> Single.just(verifyResp)))))
+                .subscribe(response -> applySubscription(response.getSubscription(), 1),
+                        this::handleBillingError));
     }
 
 
@@ -445,8 +441,8 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      */
     private void applyWarnings(PlansResponse status)
     {
-        WarningInfo warning = (WarningInfo) status.getWarnings().get("warningBeforePurchase");
-        setupHelpIcon((WarningInfo) status.getWarnings().get("helper"));
+        WarningInfo warning = status.getWarnings().get("warningBeforePurchase");
+        setupHelpIcon(status.getWarnings().get("helper"));
         confirmPurchase(warning);
     }
 
@@ -626,7 +622,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     void signInAndRestore()
     {
         addDisposable(billingManager.connectCompletable()
-                .doOnError((Consumer<Throwable>) this::handleBillingError)
+                .doOnError(this::handleBillingError)
                 .subscribe());
     }
 
@@ -720,12 +716,12 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     {
         addDisposable(accountManager.signIn()
                 .doFinally(this::signOut)
-                .flatMap((Function) ((Function<GoogleSignInAccount, SingleSource>) account -> billingManager.queryProducts()
-                        .flatMap((Function) ((Function<List, SingleSource>) list -> restoreWithAccount(account, list)
-                                .flatMap((Function) ((Function<VerifyResponse, SingleSource>) r -> verifyPurchases(list)
-                                        .andThen(Single.just(r))))))))
-                .subscribe((Consumer<VerifyResponse>) response -> applySubscription(response.getSubscription(), 0),
-                        (Consumer<Throwable>) this::handleBillingError));
+                .flatMap(account -> billingManager.queryProducts()
+                        .flatMap(list -> restoreWithAccount(account, list)
+                                .flatMap(r -> verifyPurchases(list)
+                                        .andThen(Single.just(r)))))
+                .subscribe(response -> applySubscription(response.getSubscription(), 0),
+                        this::handleBillingError));
     }
 
     /**

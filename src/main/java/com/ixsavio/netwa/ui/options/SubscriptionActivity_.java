@@ -48,7 +48,7 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
      */
     private void injectFields(Bundle savedInstanceState)
     {
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener)(this)));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         taskRunner = TaskRunnerFactory.create(this);
         toolbarHelper = ToolbarHelper_.getInstance(this);
         subscriptionStore = SubscriptionStore_.getInstance(this);
@@ -183,21 +183,21 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews)(this)));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews)(this)));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews)(this)));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public SubscriptionActivity_()
