@@ -97,9 +97,9 @@ public class BillingManager implements SkuDetailsListener {
 
                 @Override
                 public void onSetupFinished(int responseCode) {
-                    // Only code 0 counts as setup success. Any other code goes to the emitter as
+                    // Only OK counts as setup success. Any other code goes to the emitter as
                     // SetupError, and onDisconnected emits nothing.
-                    if (responseCode == 0) {
+                    if (responseCode == BillingClient.OK) {
                         connected = true;
                         emitter.onSuccess(billingClient);
                     } else {
@@ -129,9 +129,9 @@ public class BillingManager implements SkuDetailsListener {
         return connect()
                 .flatMap(client -> Single.<String>create(emitter -> {
                     PurchaseCallback listener = (responseCode, purchaseId) -> {
-                        // Codes 0 and 8 are both treated as success. The value passed on is
-                        // developerPayload, which becomes PurchaseInfo's token.
-                        if (responseCode == 0 || responseCode == 8) {
+                        // OK and ITEM_NOT_OWNED are both treated as success. The value passed on
+                        // is developerPayload, which becomes PurchaseInfo's token.
+                        if (responseCode == BillingClient.OK || responseCode == BillingClient.ITEM_NOT_OWNED) {
                             emitter.onSuccess(developerPayload);
                         } else {
                             emitter.onError(new ServiceError(responseCode));
@@ -176,7 +176,7 @@ public class BillingManager implements SkuDetailsListener {
     public void onProductsLoaded(int responseCode, List<SkuDetails> purchases) {
         // Failures go through productsSubject as well, wrapped in a Notification that carries a
         // QueryError.
-        if (responseCode == 0) {
+        if (responseCode == BillingClient.OK) {
             productsSubject.onNext(Notification.createOnNext(purchases));
         } else {
             productsSubject.onNext(Notification.createOnError(new QueryError(responseCode)));
@@ -210,11 +210,11 @@ public class BillingManager implements SkuDetailsListener {
             SkuDetails.SkuDetailsResult result = client.querySkuDetails("inapp");
             // A failed details query is not reported. The list stays without details, and only a
             // failing purchases query raises PurchaseError.
-            if (result.getResponseCode() == 0) {
+            if (result.getResponseCode() == BillingClient.OK) {
                 listFromCache.addAll(result.getSkuDetailsList());
             }
             client.queryPurchases("inapp", (responseCode, purchasesList) -> {
-                if (responseCode == 0) {
+                if (responseCode == BillingClient.OK) {
                     emitter.onSuccess(mergeLists(purchasesList, listFromCache));
                 } else {
                     emitter.onError(new PurchaseError(responseCode));
