@@ -42,14 +42,14 @@ public class SessionSplitter {
         // a session crossing into another day is examined again against the new day, so i only advances once it fits
         for(int i = 0; i < sessions.size(); ) {
             Session session = sessions.get(i);
-            boolean endOfTrip = false;
+            boolean endsWithinDay = false;
             boolean spansDayBefore = false;
             boolean spansDayAfter = false;
-            boolean spansDays = false;
+            boolean startsAfterDay = false;
 
             // An end at or before the day's end means the session finishes within the current day.
             if(session.getEnd().compareSeconds(end) == 0 || session.getEnd().compareSeconds(end) == -1) {
-                endOfTrip = true;
+                endsWithinDay = true;
             }
             if(session.getStart().compareSeconds(start) == -1) {
                 spansDayBefore = true;
@@ -61,9 +61,9 @@ public class SessionSplitter {
             // group is stored, the day jumps ahead, and i stays put so this session is checked
             // again.
             if(session.getStart().compareSeconds(end) == 1) {
-                spansDays = true;
+                startsAfterDay = true;
             }
-            if(spansDays) {
+            if(startsAfterDay) {
                 // SessionGroup copies the list, so clearing theGroup afterwards leaves the stored
                 // group intact. The stored group may be empty.
                 groups.put(theDay, new SessionGroup(theGroup));
@@ -71,7 +71,7 @@ public class SessionSplitter {
                 theDay = dayOf(session);
                 start = theDay.getStart();
                 end = theDay.getEnd();
-            } else if (!endOfTrip) {
+            } else if (!endsWithinDay) {
                 // A session running past the day's end is cut at that end, and covers the whole
                 // day if it also began earlier. The day then advances by one, so a three-day
                 // session yields three pieces.

@@ -298,15 +298,15 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     /**
      * For link plans the target is a URL to open. For all other plans it is the SKU id to buy.
      */
-    private void handleItemAction(Plan c)
+    private void handleItemAction(Plan plan)
     {
-        if(c.isLink())
+        if(plan.isLink())
         {
-            openUrl(c.getTarget());
+            openUrl(plan.getTarget());
         }
         else
         {
-            buySubscription(c.getTarget());
+            buySubscription(plan.getTarget());
         }
     }
 
@@ -366,7 +366,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      */
     private void confirmPurchase(WarningInfo info)
     {
-        adapter.setOnItemClickListener(callback -> {
+        adapter.setOnItemClickListener(plan -> {
 
             // ignore taps that follow the previous one within 500 ms
             if (System.currentTimeMillis() - lastClickTime < 500) {
@@ -380,11 +380,11 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
             // the warning is skipped when disabled or when it only applies to a first purchase
             if(!info.isEnabled() || (info.isFirstPurchaseOnly() && !PurchaseHistory.isFirstPurchase(SubscriptionActivity.this)))
             {
-                handleItemAction(callback);
+                handleItemAction(plan);
                 return;
             }
 
-            showWarningDialog(info, (dialog, which) -> handleItemAction(callback)).show();
+            showWarningDialog(info, (dialog, which) -> handleItemAction(plan)).show();
 
         });
     }
