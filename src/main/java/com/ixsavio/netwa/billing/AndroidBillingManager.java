@@ -16,9 +16,9 @@ public final class AndroidBillingManager extends BillingManager {
 
     private AndroidBillingManager(Context context) {
         super();
-        // super() leaves the injected fields null until connect() below fills them.
+        // super() leaves the injected fields null until init() below fills them.
         this.context = context;
-        connect();
+        init();
     }
 
     public static AndroidBillingManager create(Context context) {
@@ -26,10 +26,9 @@ public final class AndroidBillingManager extends BillingManager {
     }
 
     /**
-     * Private, so unrelated to BillingManager's private connect(). It only fills fields and builds
-     * the client.
+     * Only fills fields and builds the client.
      */
-    private void connect() {
+    private void init() {
 
         String TAG = "BillingManager_";
 

@@ -9,15 +9,13 @@ public final class ScheduleCacheImpl extends ScheduleCache {
     private ScheduleCacheImpl(Context context) {
         super();
         this.context = context;
-        // This calls the subclass's own empty rebuildSplits. The parent's private one is a
-        // different method and is not reached.
-        rebuildSplits();
+        init();
     }
 
     public static ScheduleCacheImpl create(Context context) {
         return new ScheduleCacheImpl(context);
     }
 
-    private void rebuildSplits() {
+    private void init() {
     }
 }
