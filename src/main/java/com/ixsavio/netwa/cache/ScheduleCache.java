@@ -25,13 +25,7 @@ public class ScheduleCache {
     private void rebuildSplits() {
         splitByDay.clear();
         for (Map.Entry<Day, SessionGroup> entry : groupByDay.entrySet()) {
-
-            Day theDay = entry.getKey();
-            SessionGroup group = entry.getValue();
-
-            List<SessionGroup> theResult = splitGroup(group);
-
-            splitByDay.put(theDay, theResult);
+            splitByDay.put(entry.getKey(), splitGroup(entry.getValue()));
         }
     }
 

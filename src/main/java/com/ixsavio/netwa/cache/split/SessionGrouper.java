@@ -15,9 +15,6 @@ public class SessionGrouper {
     public SessionGrouper(SessionGroup sessionGroup) {
         // Keeps the group's own list, so the sort in group() reorders that group too.
         sessions = sessionGroup.getSessions();
-        if(sessions.size() == 0) {
-            return;
-        }
     }
 
     private SessionGroup sliceSessions(int fromIndex, int toIndex) {
