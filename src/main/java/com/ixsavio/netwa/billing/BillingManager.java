@@ -62,7 +62,7 @@ public class BillingManager implements SkuDetailsListener {
      * Every item passing through productStream is added and never removed, so a later item equal
      * to one already seen is filtered out.
      */
-    private Set<Notification<List<SkuDetails>>> pendingRequests = new HashSet<>();
+    private Set<Notification<List<SkuDetails>>> seenRequests = new HashSet<>();
 
     /**
      * Matches on exact, case-sensitive sku equality.
@@ -112,8 +112,8 @@ public class BillingManager implements SkuDetailsListener {
 
     private Observable<List<SkuDetails>> productStream() {
         return Observable.defer(() -> productsSubject)
-                .filter(request -> !pendingRequests.contains(request))
-                .doOnNext(request -> pendingRequests.add(request)).dematerialize();
+                .filter(request -> !seenRequests.contains(request))
+                .doOnNext(request -> seenRequests.add(request)).dematerialize();
     }
 
     public Single<SkuDetails> purchase(String productId) {
@@ -206,16 +206,16 @@ public class BillingManager implements SkuDetailsListener {
 
     public Single<List<SkuDetails>> queryProducts() {
         return connect().flatMap(client -> Single.<List<SkuDetails>>create(emitter -> {
-            List<SkuDetails> listFromCache = new ArrayList<>();
+            List<SkuDetails> detailsList = new ArrayList<>();
             SkuDetails.SkuDetailsResult result = client.querySkuDetails("inapp");
             // A failed details query is not reported. The list stays without details, and only a
             // failing purchases query raises PurchaseError.
             if (result.getResponseCode() == BillingClient.OK) {
-                listFromCache.addAll(result.getSkuDetailsList());
+                detailsList.addAll(result.getSkuDetailsList());
             }
             client.queryPurchases("inapp", (responseCode, purchasesList) -> {
                 if (responseCode == BillingClient.OK) {
-                    emitter.onSuccess(mergeLists(purchasesList, listFromCache));
+                    emitter.onSuccess(mergeLists(purchasesList, detailsList));
                 } else {
                     emitter.onError(new PurchaseError(responseCode));
                 }

@@ -202,7 +202,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      * Issues one confirmPurchase per SKU with that SKU's token. An empty list makes no confirm
      * calls.
      */
-    private Completable verifyPurchases(List<SkuDetails> skus)
+    private Completable confirmPurchases(List<SkuDetails> skus)
     {
         return Completable.fromObservable(Observable.fromIterable(skus)
                 .flatMapSingle(sku -> billingManager.confirmPurchase(sku.getSku(), sku.getToken())));
@@ -559,15 +559,15 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
     }
 
     /**
-     * restored is 0 for a restore and 1 for a purchase. expiresAt is in seconds, so 1,700,000,000
+     * purchased is 0 for a restore and 1 for a purchase. expiresAt is in seconds, so 1,700,000,000
      * becomes 1,700,000,000,000 ms; the 1000L keeps the product in long arithmetic.
      */
-    void applySubscription(VerifiedSubscription result, int restored)
+    void applySubscription(VerifiedSubscription result, int purchased)
     {
         subscriptionStore.setExpiresAt(result.getExpiresAt());
 
         updateHeader();
-        showPurchaseResult(restored, result.getExpiresAt() * 1000L);
+        showPurchaseResult(purchased, result.getExpiresAt() * 1000L);
     }
 
 
@@ -619,7 +619,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
      * Connects billing and sends connection failures to handleBillingError. It runs last in view
      * binding, after initState.
      */
-    void signInAndRestore()
+    void connectBilling()
     {
         addDisposable(billingManager.connectCompletable()
                 .doOnError(this::handleBillingError)
@@ -718,7 +718,7 @@ public class SubscriptionActivity extends AsyncActivity implements LoadingHost
                 .doFinally(this::signOut)
                 .flatMap(account -> billingManager.queryProducts()
                         .flatMap(list -> restoreWithAccount(account, list)
-                                .flatMap(r -> verifyPurchases(list)
+                                .flatMap(r -> confirmPurchases(list)
                                         .andThen(Single.just(r)))))
                 .subscribe(response -> applySubscription(response.getSubscription(), 0),
                         this::handleBillingError));

@@ -78,13 +78,13 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
      * UiThreadExecutor.runTask. showLoading and hideLoading are wrapped the same way.
      */
     @Override
-    void applySubscription(final VerifiedSubscription result, final int restored)
+    void applySubscription(final VerifiedSubscription result, final int purchased)
     {
         Runnable _not_async_ = new Runnable() {
             @Override
             public void run()
             {
-                SubscriptionActivity_.super.applySubscription(result, restored);
+                SubscriptionActivity_.super.applySubscription(result, purchased);
             }
         }
         ;
@@ -130,7 +130,7 @@ public final class SubscriptionActivity_ extends SubscriptionActivity
         setupToolbar();
         setupList();
         initState();
-        signInAndRestore();
+        connectBilling();
     }
 
     /**
